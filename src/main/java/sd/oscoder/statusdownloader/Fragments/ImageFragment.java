@@ -201,13 +201,17 @@ public class ImageFragment extends Fragment {
 
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        // One transferFrom call; a short transfer would leave the copy incomplete without an
-        // error.
-        destination.transferFrom(source, 0, source.size());
-        // If transferFrom throws, neither channel is closed.
-        source.close();
-        destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            // One transferFrom call; a short transfer would leave the copy incomplete without an
+            // error.
+            destination.transferFrom(source, 0, source.size());
+        } finally {
+            if (source != null)
+                source.close();
+            if (destination != null)
+                destination.close();
+        }
     }
 }

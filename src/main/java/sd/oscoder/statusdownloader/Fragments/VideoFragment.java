@@ -165,8 +165,8 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Does not copy anything: it deletes any saved copy with this title and opens the player on
-     * the original path.
+     * Does not copy anything: it opens the player on the original path and leaves any saved copy
+     * with this title as it is.
      */
     public void downloadImages(StatusModule model) throws IOException {
 
@@ -177,15 +177,12 @@ public class VideoFragment extends Fragment {
             file.mkdir();
 
         File des = new File(file + File.separator + model.getTitle());
-        if (des.exists()) {
-            des.delete();
-        }
 
         Intent i = new Intent(getActivity(), VideoPlayer.class);
         // The player reads the path from the extra named nnn.
         i.putExtra("nnn", model.getPath());
 
-        // Scanning the deleted path lets the media store drop an entry for a removed copy.
+        // Scanning the saved copy's path lets the media store index it, or drop its entry if gone.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(des));
         getActivity().sendBroadcast(intent);
@@ -207,13 +204,18 @@ public class VideoFragment extends Fragment {
 
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        // One transferFrom call; a short transfer would leave the copy incomplete without an
-        // error.
-        destination.transferFrom(source, 0, source.size());
-        source.close();
-        destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            // One transferFrom call; a short transfer would leave the copy incomplete without an
+            // error.
+            destination.transferFrom(source, 0, source.size());
+        } finally {
+            if (source != null)
+                source.close();
+            if (destination != null)
+                destination.close();
+        }
     }
 
 }

@@ -47,8 +47,10 @@ public class VideoFragmentTest {
     }
 
     @Test
-    public void playOpensThePlayerOnTheStatusPath() throws Exception {
+    public void playOpensThePlayerOnTheStatusPathAndKeepsTheSavedCopy() throws Exception {
+        RunApp.tap(activity, R.id.vidRecycler, 1, R.id.save);
         RunApp.tap(activity, R.id.vidRecycler, 1, R.id.play);
+        assertTrue(new File(MyDir.App_Dir, "d.mp4").exists());
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
