@@ -45,7 +45,7 @@ public class videoAdapter extends RecyclerView.Adapter<videoAdapter.Holder> {
             @Override
             public void onClick(View v) {
                 try {
-                    fragment.downloadImage(model);
+                    fragment.downloadVideo(model);
                 } catch (IOException e) {
                     Log.e("videoAdapter", "Could not save " + model.getPath(), e);
                 }
@@ -55,7 +55,7 @@ public class videoAdapter extends RecyclerView.Adapter<videoAdapter.Holder> {
             @Override
             public void onClick(View v) {
                 try {
-                    fragment.downloadImages(model);
+                    fragment.playVideo(model);
                 } catch (IOException e) {
                     Log.e("videoAdapter", "Could not play " + model.getPath(), e);
                 }

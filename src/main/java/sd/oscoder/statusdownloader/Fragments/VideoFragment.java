@@ -142,7 +142,7 @@ public class VideoFragment extends Fragment {
      * Deletes any earlier copy with the same title, copies the file, then asks the media scanner
      * to index it.
      */
-    public void downloadImage(StatusModule model) throws IOException {
+    public void downloadVideo(StatusModule model) throws IOException {
 
 
         File file = new File(MyDir.App_Dir);
@@ -168,7 +168,7 @@ public class VideoFragment extends Fragment {
      * Does not copy anything: it opens the player on the original path and leaves any saved copy
      * with this title as it is.
      */
-    public void downloadImages(StatusModule model) throws IOException {
+    public void playVideo(StatusModule model) throws IOException {
 
 
         File file = new File(MyDir.App_Dir);
