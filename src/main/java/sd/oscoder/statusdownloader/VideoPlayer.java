@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.VideoView;
 
 /**
- * Plays the video whose path the video screen puts in the extra named nnn.
+ * Plays the video whose path the video screen puts in the extra "path".
  */
 public class VideoPlayer extends Activity {
 
@@ -15,7 +15,7 @@ public class VideoPlayer extends Activity {
         setContentView(R.layout.video_player);
 
         VideoView videoView = findViewById(R.id.videoView);
-        videoView.setVideoPath(getIntent().getStringExtra("nnn"));
+        videoView.setVideoPath(getIntent().getStringExtra("path"));
         videoView.start();
     }
 }

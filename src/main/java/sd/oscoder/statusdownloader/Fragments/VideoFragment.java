@@ -179,8 +179,8 @@ public class VideoFragment extends Fragment {
         File des = new File(file + File.separator + model.getTitle());
 
         Intent i = new Intent(getActivity(), VideoPlayer.class);
-        // The player reads the path from the extra named nnn.
-        i.putExtra("nnn", model.getPath());
+        // The player reads the video to play from this extra.
+        i.putExtra("path", model.getPath());
 
         // Scanning the saved copy's path lets the media store index it, or drop its entry if gone.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

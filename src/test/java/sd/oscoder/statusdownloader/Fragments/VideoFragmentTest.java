@@ -55,7 +55,7 @@ public class VideoFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), intent.getComponent().getClassName());
         String path = new File(MyDir.STATUSE_DIR, "d.mp4").getAbsolutePath();
-        assertEquals(path, intent.getStringExtra("nnn"));
+        assertEquals(path, intent.getStringExtra("path"));
 
         VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
         VideoView video = player.findViewById(R.id.videoView);
