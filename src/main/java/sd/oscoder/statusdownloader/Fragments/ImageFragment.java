@@ -143,7 +143,6 @@ public class ImageFragment extends Fragment {
      * size.
      */
     private Bitmap getThumbnail(StatusModule StatusModule) {
-        final int THUMBSIZE = 128;
         if (StatusModule.isVideo()) {
             return ThumbnailUtils.createVideoThumbnail(StatusModule.getFile().getAbsolutePath(),
                     MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -151,8 +150,8 @@ public class ImageFragment extends Fragment {
             // A file that fails to decode gives a null bitmap to the cropper.
             return ThumbnailUtils.extractThumbnail(
                     BitmapFactory.decodeFile(StatusModule.getFile().getAbsolutePath()),
-                    THUMBSIZE,
-                    THUMBSIZE);
+                    MyDir.THUMB_SIZE,
+                    MyDir.THUMB_SIZE);
         }
     }
 

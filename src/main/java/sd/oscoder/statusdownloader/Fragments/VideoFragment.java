@@ -126,15 +126,14 @@ public class VideoFragment extends Fragment {
     }
 
     private Bitmap getThumbnail(StatusModule StatusModule) {
-        final int THUMBSIZE = 128;
         if (StatusModule.isVideo()) {
             return ThumbnailUtils.createVideoThumbnail(StatusModule.getFile().getAbsolutePath(),
                     MediaStore.Images.Thumbnails.MICRO_KIND);
         } else {
             return ThumbnailUtils.extractThumbnail(
                     BitmapFactory.decodeFile(StatusModule.getFile().getAbsolutePath()),
-                    THUMBSIZE,
-                    THUMBSIZE);
+                    MyDir.THUMB_SIZE,
+                    MyDir.THUMB_SIZE);
         }
     }
 

@@ -13,7 +13,7 @@ public class MyDir {
      * The trailing separator is ignored by File, and ".Statuses" is a hidden folder name.
      */
     public static final File STATUSE_DIR = new File(Environment.getExternalStorageDirectory()+ File.separator+"WhatsApp/Media/.Statuses/");
-    public static final int THUB_SIZE=128;
+    public static final int THUMB_SIZE=128;
     public static final String App_Dir = Environment.getExternalStorageDirectory()+
             File.separator+"حالات واتساب";
 
