@@ -96,14 +96,14 @@ public class ImageFragment extends Fragment {
                         // date.
                         Arrays.sort(statusesFiles);
                         for (File file : statusesFiles) {
-                            StatusModule StatusModule = new StatusModule(file, file.getName(), file.getAbsolutePath());
+                            StatusModule statusModule = new StatusModule(file, file.getName(), file.getAbsolutePath());
                             // A thumbnail is made for every file, including the videos that are
                             // then dropped from this list.
-                            StatusModule.setThumbnail(getThumbnail(StatusModule));
-                            if (!StatusModule.isVideo()) {
+                            statusModule.setThumbnail(getThumbnail(statusModule));
+                            if (!statusModule.isVideo()) {
                                 // The list is only filled on the worker thread and only handed to
                                 // the adapter after the loop ends.
-                                ImageModelArray.add(StatusModule);
+                                ImageModelArray.add(statusModule);
                             }
                         }
 
@@ -142,14 +142,14 @@ public class ImageFragment extends Fragment {
      * Images are cropped to a 128 by 128 centre square; videos use the platform's micro thumbnail
      * size.
      */
-    private Bitmap getThumbnail(StatusModule StatusModule) {
-        if (StatusModule.isVideo()) {
-            return ThumbnailUtils.createVideoThumbnail(StatusModule.getFile().getAbsolutePath(),
+    private Bitmap getThumbnail(StatusModule statusModule) {
+        if (statusModule.isVideo()) {
+            return ThumbnailUtils.createVideoThumbnail(statusModule.getFile().getAbsolutePath(),
                     MediaStore.Images.Thumbnails.MICRO_KIND);
         } else {
             // A file that fails to decode gives a null bitmap to the cropper.
             return ThumbnailUtils.extractThumbnail(
-                    BitmapFactory.decodeFile(StatusModule.getFile().getAbsolutePath()),
+                    BitmapFactory.decodeFile(statusModule.getFile().getAbsolutePath()),
                     MyDir.THUMB_SIZE,
                     MyDir.THUMB_SIZE);
         }

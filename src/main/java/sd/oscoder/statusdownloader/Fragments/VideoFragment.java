@@ -90,12 +90,12 @@ public class VideoFragment extends Fragment {
                         // Sorts by path name, so the grid is ordered by file name.
                         Arrays.sort(vidStatusesFiles);
                         for (File file : vidStatusesFiles) {
-                            StatusModule StatusModule = new StatusModule(file, file.getName(), file.getAbsolutePath());
+                            StatusModule statusModule = new StatusModule(file, file.getName(), file.getAbsolutePath());
                             // Every file in the folder gets a thumbnail, even the images that are
                             // filtered out next.
-                            StatusModule.setThumbnail(getThumbnail(StatusModule));
-                            if (StatusModule.isVideo()) {
-                                VideoModelArray.add(StatusModule);
+                            statusModule.setThumbnail(getThumbnail(statusModule));
+                            if (statusModule.isVideo()) {
+                                VideoModelArray.add(statusModule);
                             }
                         }
                         // Views may only be changed on the handler's thread, so the adapter is
@@ -125,13 +125,13 @@ public class VideoFragment extends Fragment {
         }
     }
 
-    private Bitmap getThumbnail(StatusModule StatusModule) {
-        if (StatusModule.isVideo()) {
-            return ThumbnailUtils.createVideoThumbnail(StatusModule.getFile().getAbsolutePath(),
+    private Bitmap getThumbnail(StatusModule statusModule) {
+        if (statusModule.isVideo()) {
+            return ThumbnailUtils.createVideoThumbnail(statusModule.getFile().getAbsolutePath(),
                     MediaStore.Images.Thumbnails.MICRO_KIND);
         } else {
             return ThumbnailUtils.extractThumbnail(
-                    BitmapFactory.decodeFile(StatusModule.getFile().getAbsolutePath()),
+                    BitmapFactory.decodeFile(statusModule.getFile().getAbsolutePath()),
                     MyDir.THUMB_SIZE,
                     MyDir.THUMB_SIZE);
         }
